@@ -1,0 +1,157 @@
+package com.solmelix.voiceclassic;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.util.Log;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.baidu.mobads.SplashAd;
+import com.solmelix.supervoiceservice.bean.VoiceBean;
+import com.solmelix.util.XUtil;
+import com.solmelix.view.ShimmerTextView;
+import com.solmelix.view.util.Shimmer;
+
+import java.util.Timer;
+import java.util.TimerTask;
+
+/**
+ * Splash screen that counts down about ten seconds and then opens HomeActivity, also showing a
+ * splash ad and the version name.
+ */
+public class WelComeActivity extends Activity{
+    private ShimmerTextView tv;
+    private Shimmer shimmer;
+	private ImageView imageview;
+	private RelativeLayout linearlayout;
+	/**
+	 * Countdown in seconds. The timer lowers it once per second, so with 10 the home screen opens
+	 * after about 10 ticks.
+	 */
+	int Time=10;
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,  
+                WindowManager.LayoutParams.FLAG_FULLSCREEN);  
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		setContentView(R.layout.welcom_ui);
+		imageview=(ImageView) findViewById(R.id.xximage);
+		linearlayout=(RelativeLayout) findViewById(R.id.pview);
+		imageview.setOnClickListener(new View.OnClickListener() {
+			
+			@Override
+			public void onClick(View v) {
+				try {
+					// The tag is expected to be a VoiceBean: type 1 opens content in the browser,
+					// type 2 opens ContentActivity. A missing tag or a non-numeric type ends in
+					// the catch.
+					VoiceBean Bean=(VoiceBean) v.getTag();
+					if (Integer.parseInt(Bean.type)==1) {
+						XUtil.callbrows(WelComeActivity.this, Bean.content.trim());
+					}
+					else if (Integer.parseInt(Bean.type)==2) {
+						Intent intent=new Intent();
+						intent.setClass(WelComeActivity.this, ContentActivity.class);
+						intent.putExtra("intentkey_mark", 0);
+						intent.putExtra("intentkey_value", (VoiceBean)v.getTag());
+						startActivity(intent);
+					}
+				} catch (Exception e) {
+					e.printStackTrace();
+					Log.i("aa", e.getMessage()+"<<error");
+				}
+			}
+		});
+		tv = (ShimmerTextView) findViewById(R.id.stView1);
+	    shimmer = new Shimmer();
+	    shimmer.start(tv);
+	    // Starts straight away and runs once per second on the Timer's own thread.
+	    new Timer().schedule(Tisk, 0,1000l);
+	    new SplashAd(this, linearlayout, null, "", true, SplashAd.SplashType.REAL_TIME);
+	    TextView versionView=(TextView) findViewById(R.id.version);
+	    try {
+	    	versionView.setText(getVersionName()+" for android");
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+	 public String getVersionName() throws PackageManager.NameNotFoundException   
+     {   
+         //获取packagemanager的实例   
+         PackageManager packageManager = getPackageManager();   
+         //getPackageName()是当前应用的包名
+         PackageInfo packInfo = packageManager.getPackageInfo(getPackageName(),0);   
+         String version = packInfo.versionName;   
+         String className =packInfo.applicationInfo.className;
+         String name=packInfo.applicationInfo.name;
+         return version;   
+     }
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		try {
+			// Cancelling the task stops further countdown ticks once the activity is destroyed.
+			if (Tisk!=null) {
+				Tisk.cancel();
+				Tisk=null;
+			}
+			if (shimmer!=null&&shimmer.isAnimating()) {
+				shimmer.cancel();
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+	
+	private TimerTask Tisk=new TimerTask() {
+		
+		@Override
+		public void run() {
+			// Runs on the Timer thread, so the screen change is passed to UIhandler instead of
+			// being done here.
+			Time--;
+			if (Time==0) {
+				UIhandler.sendEmptyMessage(0);
+			}
+			else {
+				UIhandler.sendEmptyMessage(1);
+			}
+		}
+	};
+	
+	private Handler UIhandler=new Handler(){
+		public void handleMessage(android.os.Message msg) {
+			switch (msg.what) {
+			// Only message 0 does anything. It opens the home screen and finishes this one, so
+			// going back does not return to the splash.
+			case 0:
+				Intent intent=new Intent();
+				intent.setClass(WelComeActivity.this, HomeActivity.class);
+				startActivity(intent);
+				WelComeActivity.this.finish();
+			break;
+			}
+		}
+	};
+	
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+	// Back is consumed so the splash cannot be left before the countdown ends.
+	if(keyCode == KeyEvent.KEYCODE_BACK ){
+		return true;
+	}
+	return super.onKeyDown(keyCode, event);
+	}
+
+}
