@@ -282,12 +282,12 @@ public class ContentActivity extends BaseActivity implements View.OnClickListene
 		String path = "http://app-server.example/Mothed/Interface/selectiteminfo.php" + "?id=" + id + "&store="
 				+ "xu";
 		FinalHttp fh = new FinalHttp();
-		// The progress bar is dismissed only on success; a failed request leaves it showing.
 		fh.get(path, new AjaxCallBack<Object>() {
 			@Override
 			public void onFailure(Throwable throwable, int errorNo,
 					String strMsg) {
 				super.onFailure(throwable, errorNo, strMsg);
+				ProgressBarUtil.getinitstance().Cdpbar();
 			}
 
 			@Override

@@ -94,7 +94,7 @@ public class MoreFragment extends Fragment implements View.OnClickListener{
 			new Thread(){
 				public void run() {
 					FileCache.ClearCacheFile(filepath);
-					FileCache.ClearCacheFile(HandleFile.getinstance().SDPath+Constant.SDCARDPATH);
+					FileCache.ClearCacheFile(HandleFile.getinstance().SDPath+Constant.SDFIREDIR);
 					handler.sendEmptyMessage(1);
 				};
 			}.start();

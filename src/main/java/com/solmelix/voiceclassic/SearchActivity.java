@@ -34,6 +34,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 	private ClearEditText Ctview;
 	private VoiceAdpter voiceadpter;
 	private int page=0;
+	private String term="";
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setnotififull();
@@ -52,6 +53,13 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 		listview.setDropDownStyle(false);
 		listview.setAdapter(voiceadpter);
 		Ctview=(ClearEditText) findViewById(R.id.term);
+		// Reaching the bottom asks for the next page of the last searched term.
+		listview.setOnBottomListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				getdata(page,term);
+			}
+		});
 		findViewById(R.id.back).setOnClickListener(this);
 	}
 
@@ -66,7 +74,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 			// A new search starts again from page 0, so onSuccess replaces the list instead of
 			// appending to it.
 			page=0;
-			String term=Ctview.getText().toString();
+			term=Ctview.getText().toString();
 			getdata(page,term);
 			listview.setOnBottomStyle(true);
 			break;

@@ -16,14 +16,22 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.baidu.mobads.SplashAd;
+import com.solmelix.supervoiceservice.adapter.ListAdpter;
+import com.solmelix.supervoiceservice.bean.J_bean;
 import com.solmelix.supervoiceservice.bean.VoiceBean;
+import com.solmelix.supervoiceservice.util.HttpUtil;
 import com.solmelix.util.XUtil;
 import com.solmelix.view.ShimmerTextView;
 import com.solmelix.view.util.Shimmer;
 
 import java.util.Timer;
 import java.util.TimerTask;
+
+import net.tsz.afinal.FinalBitmap;
+import net.tsz.afinal.FinalHttp;
+import net.tsz.afinal.http.AjaxCallBack;
 
 /**
  * Splash screen that counts down about ten seconds and then opens HomeActivity, also showing a
@@ -70,6 +78,17 @@ public class WelComeActivity extends Activity{
 				} catch (Exception e) {
 					e.printStackTrace();
 					Log.i("aa", e.getMessage()+"<<error");
+				}
+			}
+		});
+		// The first splash banner is shown in the image and kept as its tag for the tap above.
+		new FinalHttp().get(HttpUtil.SELECTHEADPAGE + "0", new AjaxCallBack<Object>() {
+			@Override
+			public void onSuccess(Object t) {
+				J_bean Bean = JSON.parseObject(t.toString(), J_bean.class);
+				if (Bean.J_return && Bean.J_data.size() > 0) {
+					FinalBitmap.create(WelComeActivity.this).display(imageview, ListAdpter.imageurl(Bean.J_data.get(0).image));
+					imageview.setTag(Bean.J_data.get(0));
 				}
 			}
 		});

@@ -172,9 +172,7 @@ public class HandleFile {
 				int count = 15;
 				do {
 					try {
-						// There is no leading slash, so the file lands at
-						// root/.voice/file2codebitmap.png, beside the folder, not inside it.
-						file = createSDImageFile("2codebitmap" + ".png");
+						file = createSDImageFile("/2codebitmap" + ".png");
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
@@ -186,10 +184,10 @@ public class HandleFile {
 				byte[] data = steam.toByteArray();
 
 				try {
-					// RandomAccessFile does not truncate, so a shorter PNG leaves stale trailing
-					// bytes from an older, longer one.
 					out = new RandomAccessFile(file, "rw");
 					out.write(data);// 写入byte数组
+					// Drops the tail that an older, longer image left behind.
+					out.setLength(data.length);
 				} catch (Exception ex) {
 					return localpath;
 				}
@@ -310,10 +308,10 @@ public class HandleFile {
 			return isexit;
 		}
 		/**
-		 * ext stays null if the file cannot be opened, so the final toString throws in that case.
+		 * A file that cannot be opened reads back as "".
 		 */
 		public String readnewfile(Activity act,String flietag) {
-			StringBuffer ext = null;
+			StringBuffer ext = new StringBuffer();
 			File file = new File(Environment.getExternalStorageDirectory()
 					+ "/" + "Android/data/" + act.getPackageName()+"/new/"+flietag);
 			try {
@@ -391,10 +389,10 @@ public class HandleFile {
 		}
 
 		/**
-		 * A missing file causes a NullPointerException on return, because ext is then still null.
+		 * A missing file reads back as "".
 		 */
 		public String readCardinfo(Activity act,String flietag) {
-			StringBuffer ext = null;
+			StringBuffer ext = new StringBuffer();
 			File file = new File(Environment.getExternalStorageDirectory()
 					+ "/" + "Android/data/" + act.getPackageName()+"/card/"+flietag);
 			try {

@@ -1,0 +1,59 @@
+package com.solmelix.voiceclassic;
+
+import android.content.pm.PackageManager;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.solmelix.father.BaseActivity;
+import com.solmelix.supervoiceservice.bean.J_bean;
+import com.solmelix.supervoiceservice.util.HttpUtil;
+import com.solmelix.util.ToastUtil;
+import com.solmelix.voiceclassic.dialog.UpdataDialog;
+
+import net.tsz.afinal.FinalHttp;
+import net.tsz.afinal.http.AjaxCallBack;
+
+/**
+ * Shows the version name and asks the server for a newer one; a newer one opens UpdataDialog.
+ */
+public class VersionActivity extends BaseActivity {
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setnotififull();
+		setContentView(R.layout.version_ui);
+		((TextView) findViewById(R.id.title)).setText("版本");
+		findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				uifinish(VersionActivity.this);
+			}
+		});
+		String versionName = "";
+		try {
+			versionName = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
+		} catch (PackageManager.NameNotFoundException e) {
+			e.printStackTrace();
+		}
+		((TextView) findViewById(R.id.version)).setText("当前版本 " + versionName);
+		new FinalHttp().get(HttpUtil.UPDATAAPP + versionName, new AjaxCallBack<Object>() {
+			@Override
+			public void onSuccess(Object t) {
+				J_bean Bean = JSON.parseObject(t.toString(), J_bean.class);
+				if (Bean.J_return) {
+					// The dialog's views exist once it is shown, so the text and flag follow show().
+					UpdataDialog dialog = new UpdataDialog(VersionActivity.this, R.style.MyDialog);
+					dialog.seturl(Bean.X_data.content);
+					dialog.show();
+					dialog.settext(Bean.X_data.title);
+					dialog.setboolean("1".equals(Bean.X_data.mark));
+				} else {
+					ToastUtil.showToast(VersionActivity.this, "已是最新版本", 2000);
+				}
+			}
+		});
+	}
+}
