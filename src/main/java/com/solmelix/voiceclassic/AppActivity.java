@@ -2,8 +2,6 @@ package com.solmelix.voiceclassic;
 
 import android.os.Bundle;
 import android.util.Log;
-import android.view.View;
-import android.widget.TextView;
 
 import com.baidu.mobads.RecommendAd;
 import com.solmelix.father.BaseActivity;
@@ -19,13 +17,7 @@ public class AppActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setnotififull();
 		setContentView(R.layout.app_ui);
-		((TextView) findViewById(R.id.title)).setText("应用推荐");
-		findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				uifinish(AppActivity.this);
-			}
-		});
+		settitlebar("应用推荐");
 		RecommendAd.Builder builder = new RecommendAd.Builder(findViewById(R.id.next), "YOUR_BAIDU_APP_ID", "");
 		builder.setEventListener(new RecommendAd.RecmdEventListener() {
 			@Override

@@ -27,13 +27,7 @@ public class MessageActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setnotififull();
 		setContentView(R.layout.message_ui);
-		((TextView) findViewById(R.id.title)).setText("消息");
-		findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				uifinish(MessageActivity.this);
-			}
-		});
+		settitlebar("消息");
 		ListView listview = (ListView) findViewById(R.id.list);
 		SqlHelper sqlhelper = SqlHelper.getinitstanc(this);
 		List<ContentValues> messages = sqlhelper.PriseCusorr(sqlhelper.rawQuery("select * from "

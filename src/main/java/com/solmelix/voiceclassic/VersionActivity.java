@@ -2,7 +2,6 @@ package com.solmelix.voiceclassic;
 
 import android.content.pm.PackageManager;
 import android.os.Bundle;
-import android.view.View;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -25,13 +24,7 @@ public class VersionActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setnotififull();
 		setContentView(R.layout.version_ui);
-		((TextView) findViewById(R.id.title)).setText("版本");
-		findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				uifinish(VersionActivity.this);
-			}
-		});
+		settitlebar("版本");
 		String versionName = "";
 		try {
 			versionName = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
