@@ -52,7 +52,8 @@ public class UpdataDialog extends Dialog {
 	private DownloadManagerPro downloadManagerPro;
 
 	public static final String DOWNLOAD_FILE_NAME = "全民电影.apk";
-	public static final String DOWNLOAD_FOLDER_NAME = "APK";
+	// A standard public folder: since Android 10 DownloadManager refuses any other.
+	public static final String DOWNLOAD_FOLDER_NAME = Environment.DIRECTORY_DOWNLOADS;
 	/**
 	 * 1048576 bytes; getAppSize uses it together with KB_2_BYTE (1024) to pick the unit.
 	 */
@@ -135,7 +136,7 @@ public class UpdataDialog extends Dialog {
 		// 设置下载后文件存放的位置
 		File fold = Environment
 				.getExternalStoragePublicDirectory(DOWNLOAD_FOLDER_NAME);
-		// Creates the public APK folder so that setDestinationInExternalPublicDir has a place to
+		// Creates the public download folder so that setDestinationInExternalPublicDir has a place to
 		// write.
 		if (!fold.exists() || !fold.isDirectory()) {
 			fold.mkdirs();
