@@ -38,6 +38,10 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
 	}
 
 	private void showtab(int index) {
+		// Replacing the shown fragment with itself would remove it.
+		if (tabs.getChildAt(index).isSelected()) {
+			return;
+		}
 		for (int i = 0; i < tabs.getChildCount(); i++) {
 			tabs.getChildAt(i).setSelected(i == index);
 		}
