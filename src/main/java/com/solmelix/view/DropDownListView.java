@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 /**
  * ListView with a "load more" footer and an optional drop-down (refresh) header.
- * With the bottom style on, a footer tap, or (auto load on) scrolling to the last row, calls
+ * With the bottom style on, a footer tap, or (auto load on) a scroll ending at the last row, calls
  * the bottom listener once until onBottomComplete. With the drop-down style on, a header is
  * shown whose tap calls the drop-down listener.
  */
@@ -142,13 +142,15 @@ public class DropDownListView extends ListView implements AbsListView.OnScrollLi
 
 	@Override
 	public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-		if (mAutoLoad && totalItemCount > getHeaderViewsCount() + getFooterViewsCount()
-				&& firstVisibleItem + visibleItemCount >= totalItemCount) {
-			loadBottom();
-		}
 	}
 
+	/** A scroll that comes to rest with the last row shown loads the next page (auto load on). */
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
+		if (mAutoLoad && scrollState == SCROLL_STATE_IDLE
+				&& getCount() > getHeaderViewsCount() + getFooterViewsCount()
+				&& getLastVisiblePosition() >= getCount() - 1) {
+			loadBottom();
+		}
 	}
 }
