@@ -3,6 +3,7 @@ package com.solmelix.voiceclassic;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -27,7 +28,7 @@ public class StartApp {
 		final WelComeActivity welcome = Robolectric.buildActivity(WelComeActivity.class).setup().get();
 		System.out.println("splash: " + ((TextView) welcome.findViewById(R.id.version)).getText());
 		for (int i = 0; i < 300 && !welcome.isFinishing(); i++) {
-			TestServer.waitFor(() -> true);
+			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(50);
 		}
 		Intent next = shadowOf(welcome).getNextStartedActivity();
