@@ -187,7 +187,17 @@ public class AddChatActivity extends BaseActivity implements View.OnClickListene
 			@Override
 			public void onSuccess(Object t) {
 				Log.i("aa", t.toString());
-				J_bean Bean = JSON.parseObject(t.toString(), J_bean.class);
+				J_bean Bean = null;
+				try {
+					Bean = JSON.parseObject(t.toString(), J_bean.class);
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+				// A body that is not a J_bean (an error page, nothing) counts as a failed request.
+				if (Bean == null) {
+					onFailure(null, 0, t.toString());
+					return;
+				}
 				if (Bean.J_return) {
 					ToastUtil.showToast(AddChatActivity.this, "评论成功", 2000);
 					handler.sendEmptyMessage(1);
@@ -228,7 +238,9 @@ public class AddChatActivity extends BaseActivity implements View.OnClickListene
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
-
+				// The page stays, so the next bottom load asks for it again.
+				listview.onDropDownComplete();
+				listview.onBottomComplete();
 			};
 
 			@Override
@@ -239,7 +251,17 @@ public class AddChatActivity extends BaseActivity implements View.OnClickListene
 			@Override
 			public void onSuccess(Object t) {
 				Log.i("aa", t.toString() + "<<<<<<<<<<");
-				J_bean Bean = JSON.parseObject(t.toString(), J_bean.class);
+				J_bean Bean = null;
+				try {
+					Bean = JSON.parseObject(t.toString(), J_bean.class);
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+				// A body that is not a J_bean (an error page, nothing) counts as a failed request.
+				if (Bean == null) {
+					onFailure(null, 0, t.toString());
+					return;
+				}
 				try {
 					// Both loading indicators are ended before the result is checked, so a failed
 					// or empty response still stops the spinner.
@@ -288,8 +310,8 @@ public class AddChatActivity extends BaseActivity implements View.OnClickListene
 					Log.i("aa", "false");
 				}
 				;
-				// page is advanced after every successful response, even when J_return is false. A
-				// failed request leaves it unchanged.
+				// page is advanced after every readable response, even when J_return is false. A
+				// failed request or an unreadable body leaves it unchanged.
 				page++;
 				super.onSuccess(t);
 			}

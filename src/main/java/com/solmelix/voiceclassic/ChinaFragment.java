@@ -285,14 +285,16 @@ public class ChinaFragment extends Fragment {
 
 		public void run() {
 			synchronized (viewPager) {
-				// 页卡还未加载时不滚动
-				if (pageViews.size() == 0) {
+				// 页卡还未加载时不滚动. The size is read once, as the main thread may clear the list
+				// in between.
+				int size = pageViews.size();
+				if (size == 0) {
 					return;
 				}
 				// Wraps around to the first page. For example, with 4 pages, currentItem 3 becomes
 				// 0. The handler then applies it on the UI thread, since the ViewPager cannot be
 				// touched from this executor thread.
-				currentItem = (currentItem + 1) % pageViews.size();
+				currentItem = (currentItem + 1) % size;
 				handler.obtainMessage().sendToTarget(); // 通过Handler切换图片
 			}
 		}
@@ -336,7 +338,9 @@ public class ChinaFragment extends Fragment {
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
-
+				// The page stays, so the next bottom load asks for it again.
+				listview.onDropDownComplete();
+				listview.onBottomComplete();
 			};
 
 			@Override
@@ -346,7 +350,17 @@ public class ChinaFragment extends Fragment {
 
 			@Override
 			public void onSuccess(Object t) {
-				J_bean Bean = JSON.parseObject(t.toString(), J_bean.class);
+				J_bean Bean = null;
+				try {
+					Bean = JSON.parseObject(t.toString(), J_bean.class);
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+				// A body that is not a J_bean (an error page, nothing) counts as a failed request.
+				if (Bean == null) {
+					onFailure(null, 0, t.toString());
+					return;
+				}
 				if (Bean.J_return) {
 					if (page == 0) {
 

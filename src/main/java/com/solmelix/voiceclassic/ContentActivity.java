@@ -298,8 +298,17 @@ public class ContentActivity extends BaseActivity implements View.OnClickListene
 			@Override
 			public void onSuccess(Object response) {
 				Log.i("aa", response.toString() + "<<<<<<<<<<");
-				J_bean xBean = JSON.parseObject(response.toString(),
-						J_bean.class);
+				J_bean xBean = null;
+				try {
+					xBean = JSON.parseObject(response.toString(), J_bean.class);
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+				// A body that is not a J_bean (an error page, nothing) counts as a failed request.
+				if (xBean == null) {
+					onFailure(null, 0, response.toString());
+					return;
+				}
 				// setdata runs on the callback, which this library delivers on the main thread, so
 				// views can be touched directly.
 				if (xBean.J_return) {

@@ -236,12 +236,13 @@ public class ContryFragment extends Fragment{
 			// The scroll runs off the main thread, so it only computes the next index and hands
 			// the page change to the handler, which runs on the main thread.
 			synchronized (viewPager) {
-				// 页面未加载时不切换
-				if (pageViews.isEmpty()) {
+				// 页面未加载时不切换; the size is read once, as the main thread may clear the list
+				int size = pageViews.size();
+				if (size == 0) {
 					return;
 				}
 				/** 换页 */
-				currentItem = (currentItem + 1) % pageViews.size();
+				currentItem = (currentItem + 1) % size;
 				handler.obtainMessage().sendToTarget(); // 通过Handler切换图片
 			}
 		}
@@ -370,6 +371,9 @@ public class ContryFragment extends Fragment{
 			@Override
 			public void onFailure(Throwable t, int errorCode, String strMsg) {
 				super.onFailure(t, errorCode, strMsg);
+				// The page stays, so the next bottom load asks for it again.
+				listview.onDropDownComplete();
+				listview.onBottomComplete();
 			}
 
 			public void onLoading(long count, long current) {
@@ -378,7 +382,17 @@ public class ContryFragment extends Fragment{
 
 			@Override
 			public void onSuccess(Object t) {
-				J_bean Bean = JSON.parseObject(t.toString(), J_bean.class);
+				J_bean Bean = null;
+				try {
+					Bean = JSON.parseObject(t.toString(), J_bean.class);
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+				// A body that is not a J_bean (an error page, nothing) counts as a failed request.
+				if (Bean == null) {
+					onFailure(null, 0, t.toString());
+					return;
+				}
 				
 				if (Bean.J_return) {
 					

@@ -96,7 +96,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 	 * The term is URL-encoded before it goes into the query string; if UTF-8 is unavailable the
 	 * raw term is used.
 	 */
-	private void getdata(int Jpage, final String term){
+	private void getdata(final int Jpage, final String term){
 		String encodedTerm;
 		try {
 			encodedTerm = URLEncoder.encode(term, "UTF-8");
@@ -111,6 +111,9 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 					public void onFailure(Throwable t, int errorNo,
 							String strMsg) {
 						super.onFailure(t, errorNo, strMsg);
+						// The page stays, so the next bottom load asks for it again.
+						listview.onDropDownComplete();
+						listview.onBottomComplete();
 					}
 
 					@Override
@@ -121,19 +124,28 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 					@Override
 					public void onSuccess(Object t) {
 						Log.i("aa", t.toString() + "<<<<<<<<<<");
-						J_bean Bean = JSON
-								.parseObject(t.toString(), J_bean.class);
+						J_bean Bean = null;
+						try {
+							Bean = JSON.parseObject(t.toString(), J_bean.class);
+						} catch (Exception e) {
+							e.printStackTrace();
+						}
+						// A body that is not a J_bean (an error page, nothing) counts as a failed request.
+						if (Bean == null) {
+							onFailure(null, 0, t.toString());
+							return;
+						}
 						try {
 							listview.onDropDownComplete();
 							listview.onBottomComplete();
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
-						// Decisions here use the page field, not Jpage, because page is only
-						// incremented after a response arrives.
+						// Decisions here use Jpage, the page this response answers, so a second
+						// page-0 reply (search tapped twice) replaces the list too.
 						if (Bean.J_return) {
 							//如果是第一页请求,则重新设置数据源
-							if (page == 0) {
+							if (Jpage == 0) {
 								voiceadpter.setdata(Bean.J_data);
 								
 							} else {//如果不是,则将新数据追加至当前列表
@@ -171,9 +183,9 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 							Jhandler.sendEmptyMessage(1);
 							Log.i("aa", "false");
 						}
-						// Incremented on every successful response, even when the server returns
+						// The next page follows the one answered, even when the server returns
 						// no data.
-						page++;
+						page = Jpage + 1;
 						super.onSuccess(t);
 					}
 				});

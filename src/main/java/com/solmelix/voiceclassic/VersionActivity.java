@@ -35,7 +35,17 @@ public class VersionActivity extends BaseActivity {
 		new FinalHttp().get(HttpUtil.UPDATAAPP + versionName, new AjaxCallBack<Object>() {
 			@Override
 			public void onSuccess(Object t) {
-				J_bean Bean = JSON.parseObject(t.toString(), J_bean.class);
+				J_bean Bean = null;
+				try {
+					Bean = JSON.parseObject(t.toString(), J_bean.class);
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+				// A body that is not a J_bean (an error page, nothing) counts as a failed request.
+				if (Bean == null) {
+					onFailure(null, 0, t.toString());
+					return;
+				}
 				if (Bean.J_return) {
 					// The dialog's views exist once it is shown, so the text and flag follow show().
 					UpdataDialog dialog = new UpdataDialog(VersionActivity.this, R.style.MyDialog);

@@ -47,6 +47,7 @@ public class WelComeActivity extends Activity{
 	 * after about 10 ticks.
 	 */
 	int Time=10;
+	private Timer timer;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -85,7 +86,17 @@ public class WelComeActivity extends Activity{
 		new FinalHttp().get(HttpUtil.SELECTHEADPAGE + "0", new AjaxCallBack<Object>() {
 			@Override
 			public void onSuccess(Object t) {
-				J_bean Bean = JSON.parseObject(t.toString(), J_bean.class);
+				J_bean Bean = null;
+				try {
+					Bean = JSON.parseObject(t.toString(), J_bean.class);
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+				// A body that is not a J_bean (an error page, nothing) counts as a failed request.
+				if (Bean == null) {
+					onFailure(null, 0, t.toString());
+					return;
+				}
 				if (Bean.J_return && Bean.J_data.size() > 0) {
 					FinalBitmap.create(WelComeActivity.this).display(imageview, ListAdpter.imageurl(Bean.J_data.get(0).image));
 					imageview.setTag(Bean.J_data.get(0));
@@ -96,7 +107,8 @@ public class WelComeActivity extends Activity{
 	    shimmer = new Shimmer();
 	    shimmer.start(tv);
 	    // Starts straight away and runs once per second on the Timer's own thread.
-	    new Timer().schedule(Tisk, 0,1000l);
+	    timer = new Timer();
+	    timer.schedule(Tisk, 0,1000l);
 	    new SplashAd(this, linearlayout, null, "", true, SplashAd.SplashType.REAL_TIME);
 	    TextView versionView=(TextView) findViewById(R.id.version);
 	    try {
@@ -120,7 +132,9 @@ public class WelComeActivity extends Activity{
 	protected void onDestroy() {
 		super.onDestroy();
 		try {
-			// Cancelling the task stops further countdown ticks once the activity is destroyed.
+			// Cancelling the task and the timer stops further countdown ticks and ends the timer's
+			// thread once the activity is destroyed.
+			timer.cancel();
 			if (Tisk!=null) {
 				Tisk.cancel();
 				Tisk=null;

@@ -29,6 +29,8 @@ public class AddChatActivityTest {
 		ListView list = open("1");
 		TestServer.waitFor(() -> SearchActivityTest.rows(list).getCount() == 20);
 		assertEquals("第22条评论", SearchActivityTest.row(list, 0).content);
+		SearchActivityTest.tapFooterReplying(list, null);
+		SearchActivityTest.tapFooterReplying(list, "<html>");
 		SearchActivityTest.tapFooter(list, 22);
 		assertEquals("加载完成", SearchActivityTest.tapFooter(list, 22));
 		assertEquals("第1条评论", SearchActivityTest.row(list, 21).content);

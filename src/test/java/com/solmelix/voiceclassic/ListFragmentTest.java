@@ -58,6 +58,11 @@ public class ListFragmentTest {
 		}
 		View footer = outer.getView(outer.getCount() - 1, null, list);
 		TextView footerText = (TextView) ((ViewGroup) footer).getChildAt(1);
+		ChildViewPager pager = a.findViewById(R.id.guidePages);
+		TestServer.waitFor(() -> pager.getAdapter().getCount() > 0);
+		for (String reply : new String[] {null, "<html>", ""}) {
+			SearchActivityTest.tapFooterReplying(list, reply);
+		}
 		footer.performClick();
 		TestServer.waitFor(() -> rows.getCount() == total);
 		footer.performClick();
@@ -72,9 +77,7 @@ public class ListFragmentTest {
 		assertEquals(1, detail.getIntExtra("intentkey_mark", -1));
 		assertSame(third, detail.getSerializableExtra("intentkey_value"));
 
-		ChildViewPager pager = a.findViewById(R.id.guidePages);
 		ViewGroup dots = a.findViewById(R.id.xpview);
-		TestServer.waitFor(() -> pager.getAdapter().getCount() > 0);
 		assertEquals(links.length + 1, pager.getAdapter().getCount());
 		assertEquals(links.length + 1, dots.getChildCount());
 		pager.setCurrentItem(0);

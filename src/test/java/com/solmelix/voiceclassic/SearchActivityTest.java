@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.*;
 
@@ -38,6 +39,17 @@ public class SearchActivityTest {
 		String text = ((TextView) footer.getChildAt(1)).getText().toString();
 		TestServer.waitFor(() -> rows(list).getCount() == count);
 		return text;
+	}
+
+	// Taps the footer while every reply is the body (a failed request when null); waits for the
+	// loader to end, so that a later tap can load again.
+	static void tapFooterReplying(ListView list, String body) throws Exception {
+		ViewGroup footer = (ViewGroup) list.getAdapter().getView(list.getCount() - 1, null, list);
+		TestServer.replying(body, () -> {
+			footer.performClick();
+			TestServer.waitFor(() -> footer.getChildAt(0).getVisibility() == View.GONE);
+			return null;
+		});
 	}
 
 	SearchActivity a;

@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.app.DownloadManager;
 import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -48,8 +50,22 @@ public class VersionActivityTest {
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertEquals("新增搜索，修复若干问题", ((TextView) dialog.findViewById(R.id.textView2)).getText().toString());
 		assertEquals(View.VISIBLE, dialog.findViewById(R.id.but_1).getVisibility());
-		pressDownload(dialog);
+		long id = pressDownload(dialog);
 		assertFalse(dialog.isShowing());
+		assertEquals(1, completeReceivers());
+		activity.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(0, completeReceivers());
+		UpdataDialog later = new UpdataDialog(activity, R.style.MyDialog);
+		later.show();
+		later.findViewById(R.id.but_1).performClick();
+		assertFalse(later.isShowing());
+		assertEquals(0, completeReceivers());
+	}
+
+	private static int completeReceivers() {
+		Intent complete = new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
+		return shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(complete).size();
 	}
 
 	@Test

@@ -71,7 +71,7 @@ public class HandleFile {
 		return dir;
 	}
 
-	// 写入文件
+	// 写入文件; a broken read or write deletes the partial file and returns null
 	public File inputSD(int cumulative, String url, InputStream inputstream) {
 		File file = null;
 		OutputStream outputstream = null;
@@ -88,6 +88,10 @@ public class HandleFile {
 			outputstream.flush();
 		} catch (IOException e) {
 			e.printStackTrace();
+			if (file != null) {
+				file.delete();
+			}
+			file = null;
 		} finally {
 			try {
 				if (outputstream != null) {

@@ -92,6 +92,8 @@ public class UpdataDialog extends Dialog {
 			@Override
 			public void onClick(View v) {
 				cancel();
+				// Closed without a download of its own: the dialog stops listening.
+				context.unregisterReceiver(completeReceiver);
 			}
 		});
 
@@ -99,7 +101,7 @@ public class UpdataDialog extends Dialog {
 		Jview = (TextView) findViewById(R.id.tip);
 		 downloadObserver = new DownloadChangeObserver();
 		completeReceiver = new CompleteReceiver();
-		// 注册广播
+		// 注册广播; released when the dialog closes without a download, or once its download completes
 		context.registerReceiver(completeReceiver, new IntentFilter(
 				DownloadManager.ACTION_DOWNLOAD_COMPLETE));
 		initData();
@@ -321,6 +323,8 @@ public class UpdataDialog extends Dialog {
                 		install(context,apkFilePath);
                 	}
             	}
+            	// This dialog's download is done, so it listens no longer.
+            	UpdataDialog.this.context.unregisterReceiver(this);
             }
 		}
 	}

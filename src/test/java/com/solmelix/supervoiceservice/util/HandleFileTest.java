@@ -9,6 +9,9 @@ import android.os.Environment;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.SequenceInputStream;
 import java.nio.file.Files;
 import java.util.Random;
 
@@ -67,6 +70,18 @@ public class HandleFileTest {
 		small.compress(Bitmap.CompressFormat.PNG, 100, png);
 		assertTrue(big > png.size());
 		assertArrayEquals(png.toByteArray(), Files.readAllBytes(new File(p).toPath()));
+	}
+
+	@Test
+	public void brokenDownloadLeavesNoFile() {
+		InputStream broken = new SequenceInputStream(new ByteArrayInputStream(new byte[2048]), new InputStream() {
+			public int read() throws IOException {
+				throw new IOException("connection reset");
+			}
+		});
+		assertNull(f.inputSD(0, "/part.png", broken));
+		assertFalse(new File(root, "part.png").exists());
+		assertEquals(4, f.inputSD(0, "/whole.png", new ByteArrayInputStream(new byte[4])).length());
 	}
 
 	@Test
