@@ -11,7 +11,6 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
 import com.baidu.mobads.RecommendAd;
 import com.solmelix.father.BaseActivity;
 import com.solmelix.supervoiceservice.adapter.ChatAdpter;
@@ -187,13 +186,8 @@ public class AddChatActivity extends BaseActivity implements View.OnClickListene
 			@Override
 			public void onSuccess(Object t) {
 				Log.i("aa", t.toString());
-				J_bean Bean = null;
-				try {
-					Bean = JSON.parseObject(t.toString(), J_bean.class);
-				} catch (Exception e) {
-					e.printStackTrace();
-				}
-				// A body that is not a J_bean (an error page, nothing) counts as a failed request.
+				J_bean Bean = J_bean.parse(t.toString());
+				// A body that is not a J_bean counts as a failed request.
 				if (Bean == null) {
 					onFailure(null, 0, t.toString());
 					return;
@@ -251,13 +245,8 @@ public class AddChatActivity extends BaseActivity implements View.OnClickListene
 			@Override
 			public void onSuccess(Object t) {
 				Log.i("aa", t.toString() + "<<<<<<<<<<");
-				J_bean Bean = null;
-				try {
-					Bean = JSON.parseObject(t.toString(), J_bean.class);
-				} catch (Exception e) {
-					e.printStackTrace();
-				}
-				// A body that is not a J_bean (an error page, nothing) counts as a failed request.
+				J_bean Bean = J_bean.parse(t.toString());
+				// A body that is not a J_bean counts as a failed request.
 				if (Bean == null) {
 					onFailure(null, 0, t.toString());
 					return;

@@ -12,7 +12,6 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
 import com.baidu.frontia.Frontia;
 import com.baidu.frontia.api.FrontiaAuthorization;
 import com.baidu.frontia.api.FrontiaSocialShare;
@@ -298,13 +297,8 @@ public class ContentActivity extends BaseActivity implements View.OnClickListene
 			@Override
 			public void onSuccess(Object response) {
 				Log.i("aa", response.toString() + "<<<<<<<<<<");
-				J_bean xBean = null;
-				try {
-					xBean = JSON.parseObject(response.toString(), J_bean.class);
-				} catch (Exception e) {
-					e.printStackTrace();
-				}
-				// A body that is not a J_bean (an error page, nothing) counts as a failed request.
+				J_bean xBean = J_bean.parse(response.toString());
+				// A body that is not a J_bean counts as a failed request.
 				if (xBean == null) {
 					onFailure(null, 0, response.toString());
 					return;

@@ -382,13 +382,8 @@ public class ContryFragment extends Fragment{
 
 			@Override
 			public void onSuccess(Object t) {
-				J_bean Bean = null;
-				try {
-					Bean = JSON.parseObject(t.toString(), J_bean.class);
-				} catch (Exception e) {
-					e.printStackTrace();
-				}
-				// A body that is not a J_bean (an error page, nothing) counts as a failed request.
+				J_bean Bean = J_bean.parse(t.toString());
+				// A body that is not a J_bean counts as a failed request.
 				if (Bean == null) {
 					onFailure(null, 0, t.toString());
 					return;

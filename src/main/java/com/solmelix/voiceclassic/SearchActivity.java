@@ -8,7 +8,6 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
-import com.alibaba.fastjson.JSON;
 import com.solmelix.father.BaseActivity;
 import com.solmelix.supervoiceservice.adapter.VoiceAdpter;
 import com.solmelix.supervoiceservice.bean.J_bean;
@@ -124,13 +123,8 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 					@Override
 					public void onSuccess(Object t) {
 						Log.i("aa", t.toString() + "<<<<<<<<<<");
-						J_bean Bean = null;
-						try {
-							Bean = JSON.parseObject(t.toString(), J_bean.class);
-						} catch (Exception e) {
-							e.printStackTrace();
-						}
-						// A body that is not a J_bean (an error page, nothing) counts as a failed request.
+						J_bean Bean = J_bean.parse(t.toString());
+						// A body that is not a J_bean counts as a failed request.
 						if (Bean == null) {
 							onFailure(null, 0, t.toString());
 							return;

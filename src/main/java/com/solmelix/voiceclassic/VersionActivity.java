@@ -4,7 +4,6 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
 import com.solmelix.father.BaseActivity;
 import com.solmelix.supervoiceservice.bean.J_bean;
 import com.solmelix.supervoiceservice.util.HttpUtil;
@@ -35,13 +34,8 @@ public class VersionActivity extends BaseActivity {
 		new FinalHttp().get(HttpUtil.UPDATAAPP + versionName, new AjaxCallBack<Object>() {
 			@Override
 			public void onSuccess(Object t) {
-				J_bean Bean = null;
-				try {
-					Bean = JSON.parseObject(t.toString(), J_bean.class);
-				} catch (Exception e) {
-					e.printStackTrace();
-				}
-				// A body that is not a J_bean (an error page, nothing) counts as a failed request.
+				J_bean Bean = J_bean.parse(t.toString());
+				// A body that is not a J_bean counts as a failed request.
 				if (Bean == null) {
 					onFailure(null, 0, t.toString());
 					return;

@@ -16,7 +16,6 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
 import com.baidu.mobads.SplashAd;
 import com.solmelix.supervoiceservice.adapter.ListAdpter;
 import com.solmelix.supervoiceservice.bean.J_bean;
@@ -86,13 +85,8 @@ public class WelComeActivity extends Activity{
 		new FinalHttp().get(HttpUtil.SELECTHEADPAGE + "0", new AjaxCallBack<Object>() {
 			@Override
 			public void onSuccess(Object t) {
-				J_bean Bean = null;
-				try {
-					Bean = JSON.parseObject(t.toString(), J_bean.class);
-				} catch (Exception e) {
-					e.printStackTrace();
-				}
-				// A body that is not a J_bean (an error page, nothing) counts as a failed request.
+				J_bean Bean = J_bean.parse(t.toString());
+				// A body that is not a J_bean counts as a failed request.
 				if (Bean == null) {
 					onFailure(null, 0, t.toString());
 					return;

@@ -1,5 +1,7 @@
 package com.solmelix.supervoiceservice.bean;
 
+import com.alibaba.fastjson.JSON;
+
 import java.io.Serializable;
 import java.util.List;
 
@@ -13,4 +15,13 @@ public class J_bean implements Serializable {
 	public boolean J_return;
 	public List<VoiceBean> J_data;
 
+	/** The server's reply as a J_bean, or null when the body is not one (an error page, nothing). */
+	public static J_bean parse(String body) {
+		try {
+			return JSON.parseObject(body, J_bean.class);
+		} catch (Exception e) {
+			e.printStackTrace();
+			return null;
+		}
+	}
 }
