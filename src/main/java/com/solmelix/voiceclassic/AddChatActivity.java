@@ -266,8 +266,7 @@ public class AddChatActivity extends BaseActivity implements View.OnClickListene
 						voiceadpter.setdata(Bean.J_data);
 
 					} else {
-						List<VoiceBean> jdata = (List<VoiceBean>) voiceadpter
-								.getdata();
+						List<VoiceBean> jdata = voiceadpter.getdata();
 						jdata.addAll(Bean.J_data);
 						voiceadpter.setdata(jdata);
 

@@ -99,7 +99,7 @@ public class ChinaFragment extends Fragment {
 
 							try {
 								int iditem = viewPager.getCurrentItem();
-								VoiceBean Bean = (VoiceBean) PageAdpter.getlist().get(iditem);
+								VoiceBean Bean = PageAdpter.getlist().get(iditem);
 								// Banner type 1 opens ContentActivity with the bean. Types 2 and 3
 								// open Bean.content in a browser. Other values do nothing, and a
 								// non-numeric type is caught below.
@@ -362,7 +362,7 @@ public class ChinaFragment extends Fragment {
 						voiceadpter.setdata(Bean.J_data);
 
 					} else {
-						List<VoiceBean> jdata = (List<VoiceBean>) voiceadpter.getdata();
+						List<VoiceBean> jdata = voiceadpter.getdata();
 
 						jdata.addAll(Bean.J_data);
 

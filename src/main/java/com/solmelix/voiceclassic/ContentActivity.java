@@ -264,16 +264,13 @@ public class ContentActivity extends BaseActivity implements View.OnClickListene
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean z;
 		// Back is routed through uifinish so it closes the same way as the back button, and is
 		// consumed.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			uifinish(ContentActivity.this);
 		    return true;
-		} else {
-			z = super.onKeyDown(keyCode, event);
 		}
-		return z;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	private void getdata(String id) {

@@ -105,7 +105,7 @@ public class ContryFragment extends Fragment{
 						int iditem = viewPager.getCurrentItem();
 						// The pager position indexes the bean list set alongside the views, so
 						// both lists must stay the same length and order.
-						VoiceBean bean = (VoiceBean) PageAdpter.getlist().get(iditem);
+						VoiceBean bean = PageAdpter.getlist().get(iditem);
 						// Type 1 opens the detail screen without a mark extra, so it defaults to 0
 						// and the bean's content is fetched as an id; types 2 and 3 open content
 						// as a link. A non-numeric type is swallowed by the outer catch.
@@ -397,8 +397,7 @@ public class ContryFragment extends Fragment{
 						voiceadpter.setdata(Bean.J_data);
 					} else {
 
-						List<VoiceBean> jdata = (List<VoiceBean>) voiceadpter
-								.getdata();
+						List<VoiceBean> jdata = voiceadpter.getdata();
 						jdata.addAll(Bean.J_data);
 						voiceadpter.setdata(jdata);
 					}

@@ -145,8 +145,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 							} else {//如果不是,则将新数据追加至当前列表
 								// Later pages are added to the adapter's current list, so results
 								// build up across pages.
-								List<VoiceBean> jdata = (List<VoiceBean>) voiceadpter
-										.getdata();
+								List<VoiceBean> jdata = voiceadpter.getdata();
 								jdata.addAll(Bean.J_data);
 								voiceadpter.setdata(jdata);
 							}

@@ -72,7 +72,7 @@ public class WelComeActivity extends Activity{
 						Intent intent=new Intent();
 						intent.setClass(WelComeActivity.this, ContentActivity.class);
 						intent.putExtra("intentkey_mark", 0);
-						intent.putExtra("intentkey_value", (VoiceBean)v.getTag());
+						intent.putExtra("intentkey_value", Bean);
 						startActivity(intent);
 					}
 				} catch (Exception e) {
@@ -118,8 +118,6 @@ public class WelComeActivity extends Activity{
          //getPackageName()是当前应用的包名
          PackageInfo packInfo = packageManager.getPackageInfo(getPackageName(),0);   
          String version = packInfo.versionName;   
-         String className =packInfo.applicationInfo.className;
-         String name=packInfo.applicationInfo.name;
          return version;   
      }
 	@Override

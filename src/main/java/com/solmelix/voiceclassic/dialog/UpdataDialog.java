@@ -284,7 +284,7 @@ public class UpdataDialog extends Dialog {
 			if (curPosition > totalLength) {
 				percent = 100;
 			} else {
-				percent = (int) (((double) curPosition / (double) totalLength) * 100.0D);
+				percent = (int) (((double) curPosition / totalLength) * 100.0D);
 			}
 		}
 		return new StringBuilder(16).append(percent).append("%").toString();
