@@ -137,24 +137,24 @@ public class SqlHelper {
 	 */
 	public synchronized List<ContentValues> PriseCusorr(Cursor cursor) {
 		List<ContentValues> map = new ArrayList<ContentValues>();
-		int CN_NUMBER = cursor.getColumnIndex("id");
+		int CN_ID = cursor.getColumnIndex("id");
 		int CN_TYPE = cursor.getColumnIndex("type");
-		int CN_GETGOOGS_ADDRESS = cursor.getColumnIndex("title");
-		int CN_GETGOOGSPEOPLE_NAME = cursor.getColumnIndex("message");
-		int CN_GETGOOGSPEOPLE_HONE = cursor.getColumnIndex("time");
-		int CN_GETGOOGSPEOPLE_ADDRESS = cursor.getColumnIndex("url");
-		int CN_GETOA_imagepath = cursor.getColumnIndex("imagepath");
+		int CN_TITLE = cursor.getColumnIndex("title");
+		int CN_MESSAGE = cursor.getColumnIndex("message");
+		int CN_TIME = cursor.getColumnIndex("time");
+		int CN_URL = cursor.getColumnIndex("url");
+		int CN_IMAGEPATH = cursor.getColumnIndex("imagepath");
 		while (cursor.moveToNext()) {
 			ContentValues bMap = new ContentValues();
 			// getColumnIndex gives -1 for a column the query did not select, so the query must
 			// include all seven columns read below.
-			bMap.put("id", cursor.getInt(CN_NUMBER));
+			bMap.put("id", cursor.getInt(CN_ID));
 			bMap.put("type", cursor.getInt(CN_TYPE));
-			bMap.put("title", cursor.getString(CN_GETGOOGS_ADDRESS));
-			bMap.put("message", cursor.getString(CN_GETGOOGSPEOPLE_NAME));
-			bMap.put("time", cursor.getString(CN_GETGOOGSPEOPLE_HONE));
-			bMap.put("url", cursor.getString(CN_GETGOOGSPEOPLE_ADDRESS));
-			bMap.put("imagepath", cursor.getString(CN_GETOA_imagepath));
+			bMap.put("title", cursor.getString(CN_TITLE));
+			bMap.put("message", cursor.getString(CN_MESSAGE));
+			bMap.put("time", cursor.getString(CN_TIME));
+			bMap.put("url", cursor.getString(CN_URL));
+			bMap.put("imagepath", cursor.getString(CN_IMAGEPATH));
 			
 			map.add(bMap);
 		}
@@ -170,24 +170,24 @@ public class SqlHelper {
 	 */
 	public synchronized List<ContentValues> PriseguidCusorr(Cursor cursor) {
 		List<ContentValues> map = new ArrayList<ContentValues>();
-		int CN_NUMBER = cursor.getColumnIndex("id");
+		int CN_ID = cursor.getColumnIndex("id");
 		int CN_TYPE = cursor.getColumnIndex("type");
-		int CN_GETGOOGS_ADDRESS = cursor.getColumnIndex("title");
-		int CN_GETGOOGSPEOPLE_NAME = cursor.getColumnIndex("mark");
-		int CN_GETGOOGSPEOPLE_HONE = cursor.getColumnIndex("time");
-		int CN_GETGOOGSPEOPLE_ADDRESS = cursor.getColumnIndex("url");
-		int CN_GETOA_imagepath = cursor.getColumnIndex("imagepath");
-		int CN_GETOA_activity = cursor.getColumnIndex("activity");
+		int CN_TITLE = cursor.getColumnIndex("title");
+		int CN_MARK = cursor.getColumnIndex("mark");
+		int CN_TIME = cursor.getColumnIndex("time");
+		int CN_URL = cursor.getColumnIndex("url");
+		int CN_IMAGEPATH = cursor.getColumnIndex("imagepath");
+		int CN_ACTIVITY = cursor.getColumnIndex("activity");
 		while (cursor.moveToNext()) {
 			ContentValues bMap = new ContentValues();
-			bMap.put("id", cursor.getInt(CN_NUMBER));
+			bMap.put("id", cursor.getInt(CN_ID));
 			bMap.put("type", cursor.getInt(CN_TYPE));
-			bMap.put("title", cursor.getString(CN_GETGOOGS_ADDRESS));
-			bMap.put("mark", cursor.getString(CN_GETGOOGSPEOPLE_NAME));
-			bMap.put("time", cursor.getString(CN_GETGOOGSPEOPLE_HONE));
-			bMap.put("url", cursor.getString(CN_GETGOOGSPEOPLE_ADDRESS));
-			bMap.put("imagepath", cursor.getString(CN_GETOA_imagepath));
-			bMap.put("activity", cursor.getString(CN_GETOA_activity));
+			bMap.put("title", cursor.getString(CN_TITLE));
+			bMap.put("mark", cursor.getString(CN_MARK));
+			bMap.put("time", cursor.getString(CN_TIME));
+			bMap.put("url", cursor.getString(CN_URL));
+			bMap.put("imagepath", cursor.getString(CN_IMAGEPATH));
+			bMap.put("activity", cursor.getString(CN_ACTIVITY));
 			map.add(bMap);
 		}
 		cursor.close();
@@ -270,21 +270,21 @@ public class SqlHelper {
 	 */
 	public synchronized List<ContentValues> PriseCusorrhistory(Cursor cursor) {
 		List<ContentValues> map = new ArrayList<ContentValues>();
-		int CN_NUMBER = cursor.getColumnIndex("id");
+		int CN_ID = cursor.getColumnIndex("id");
 		int CN_TYPE = cursor.getColumnIndex("type");
-		int CN_GETGOOGS_ADDRESS = cursor.getColumnIndex("title");
-		int CN_GETGOOGSPEOPLE_NAME = cursor.getColumnIndex("message");
-		int CN_GETGOOGSPEOPLE_HONE = cursor.getColumnIndex("time");
-		int CN_GETGOOGSPEOPLE_ADDRESS = cursor.getColumnIndex("url");
+		int CN_TITLE = cursor.getColumnIndex("title");
+		int CN_MESSAGE = cursor.getColumnIndex("message");
+		int CN_TIME = cursor.getColumnIndex("time");
+		int CN_URL = cursor.getColumnIndex("url");
 		int CN_MARK = cursor.getColumnIndex("mark");
 		while (cursor.moveToNext()) {
 			ContentValues bMap = new ContentValues();
-			bMap.put("id", cursor.getInt(CN_NUMBER));
+			bMap.put("id", cursor.getInt(CN_ID));
 			bMap.put("type", cursor.getInt(CN_TYPE));
-			bMap.put("title", cursor.getString(CN_GETGOOGS_ADDRESS));
-			bMap.put("message", cursor.getString(CN_GETGOOGSPEOPLE_NAME));
-			bMap.put("time", cursor.getString(CN_GETGOOGSPEOPLE_HONE));
-			bMap.put("url", cursor.getString(CN_GETGOOGSPEOPLE_ADDRESS));
+			bMap.put("title", cursor.getString(CN_TITLE));
+			bMap.put("message", cursor.getString(CN_MESSAGE));
+			bMap.put("time", cursor.getString(CN_TIME));
+			bMap.put("url", cursor.getString(CN_URL));
 			// mark is read as an int here, while PriseguidCusorr reads it as a string.
 			bMap.put("mark", cursor.getInt(CN_MARK));
 			map.add(bMap);
