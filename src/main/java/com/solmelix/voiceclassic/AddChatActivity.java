@@ -148,8 +148,8 @@ public class AddChatActivity extends BaseActivity implements View.OnClickListene
 				break;
 			}
 			ProgressBarUtil.getinitstance().Dpbar(AddChatActivity.this);
-			// The "_from" field carries the device model and OS release text built by getstr.
-			putdata(chat, v.getTag().toString(), getstr());
+			// The "_from" field carries the device model and OS release text built by getdeviceinfo.
+			putdata(chat, v.getTag().toString(), getdeviceinfo());
 			break;
 		case R.id.back:
 			uifinish(this);
@@ -157,7 +157,7 @@ public class AddChatActivity extends BaseActivity implements View.OnClickListene
 		}
 	}
 
-	private String getstr() {
+	private String getdeviceinfo() {
 		String avd = "来至手机:" + Build.MODEL + ",版本："
 				+ Build.VERSION.RELEASE;
 		return avd;
@@ -222,10 +222,10 @@ public class AddChatActivity extends BaseActivity implements View.OnClickListene
 
 	}
 
-	private void getdata(int Jpage, String mid) {
+	private void getdata(int pageNumber, String mid) {
 
 		// The entry id and page go into the query string as they are, with no encoding.
-		String path = "http://voice-api.example/Mothed/Interface/selectchat.php?" + "j_id=" + mid + "&page=" + Jpage;
+		String path = "http://voice-api.example/Mothed/Interface/selectchat.php?" + "j_id=" + mid + "&page=" + pageNumber;
 		FinalHttp fh = new FinalHttp();
 		fh.get(path, new AjaxCallBack<Object>() {
 

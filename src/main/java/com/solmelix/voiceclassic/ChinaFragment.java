@@ -47,7 +47,7 @@ public class ChinaFragment extends Fragment {
 	private LinearLayout Pfview;
 	private GuidePageAdapter PageAdpter;
 	private View headview;
-	private View View;
+	private View rootView;
 
 	private Handler handler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
@@ -65,9 +65,9 @@ public class ChinaFragment extends Fragment {
 			Bundle savedInstanceState) {
 		// The inflated view is kept in a field so the list, header and adapters are built only
 		// once. Later calls return the same view.
-		if (View == null) {
-			View = inflater.inflate(R.layout.list_ui, container, false);
-			listview = (DropDownListView) View.findViewById(R.id.list);
+		if (rootView == null) {
+			rootView = inflater.inflate(R.layout.list_ui, container, false);
+			listview = (DropDownListView) rootView.findViewById(R.id.list);
 			voiceadpter = new VoiceAdpter();
 			voiceadpter.setactivity(getActivity());
 			// The adapter gets the shared data list. A page-0 response replaces it with the
@@ -147,15 +147,15 @@ public class ChinaFragment extends Fragment {
 				}
 			});
 			putdata(page);
-			return View;
+			return rootView;
 		}
 
-		return View;
+		return rootView;
 	}
 
 	@Override
 	public void onDestroyView() {
-		((ViewGroup) View.getParent()).removeView(View);
+		((ViewGroup) rootView.getParent()).removeView(rootView);
 		super.onDestroyView();
 	}
 
@@ -325,12 +325,9 @@ public class ChinaFragment extends Fragment {
 		}
 	}
 
-	/**
-	 * limit is the page number sent to the server.
-	 */
-	private void putdata(int limit) {
+	private void putdata(int pageNumber) {
 
-		String path = "http://voice-api.example/Mothed/Interface/selectinfo.php?" + "page=" + limit
+		String path = "http://voice-api.example/Mothed/Interface/selectinfo.php?" + "page=" + pageNumber
 				+ "&term=1&type=国产电影&store=xu";
 		FinalHttp fh = new FinalHttp();
 		fh.get(path, new AjaxCallBack<Object>() {

@@ -63,10 +63,10 @@ public class ContryFragment extends Fragment{
 			Bundle savedInstanceState) {
 		// The inflated view is cached in a field and reused on later calls, so list, header and
 		// listeners are built only once per fragment instance.
-		if (View == null) {
-			View = inflater.inflate(R.layout.list_ui, container,
+		if (rootView == null) {
+			rootView = inflater.inflate(R.layout.list_ui, container,
 					false);
-			listview = (DropDownListView) View.findViewById(R.id.list);
+			listview = (DropDownListView) rootView.findViewById(R.id.list);
 			voiceadpter = new VoiceAdpter();
 			voiceadpter.setactivity(getActivity());
 			voiceadpter.setdata(data);
@@ -167,21 +167,21 @@ public class ContryFragment extends Fragment{
 			// This loads page 0 at creation.
 			putdata(page);
 			
-			return View;
+			return rootView;
 		}else {
-			return View;
+			return rootView;
 		}
 		
 	}
 	
 	
-	private View View;
+	private View rootView;
 	@Override
 	public void onDestroyView() {
 		// Detaching the cached view from its old parent lets the next onCreateView return it into
 		// a new container without an already-has-parent error.
-		ViewGroup parent = (ViewGroup) View.getParent();
-		parent.removeView(View);
+		ViewGroup parent = (ViewGroup) rootView.getParent();
+		parent.removeView(rootView);
 		super.onDestroyView();
 	}
 	/***********************************************定时任务**********************************************************/
@@ -362,8 +362,8 @@ public class ContryFragment extends Fragment{
 		
 	}
 	
-	private void putdata(int limit){
-		String path="http://app-server.example/Mothed/Interface/selectinfo.php" + "?page=" + limit + "&term=" + 1 
+	private void putdata(int pageNumber){
+		String path="http://app-server.example/Mothed/Interface/selectinfo.php" + "?page=" + pageNumber + "&term=" + 1 
 				+ "&type=海外电影" + "&store=";
 		
 		FinalHttp fh = new FinalHttp();

@@ -95,14 +95,14 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 	 * The term is URL-encoded before it goes into the query string; if UTF-8 is unavailable the
 	 * raw term is used.
 	 */
-	private void getdata(final int Jpage, final String term){
+	private void getdata(final int pageNumber, final String term){
 		String encodedTerm;
 		try {
 			encodedTerm = URLEncoder.encode(term, "UTF-8");
 		} catch (UnsupportedEncodingException e) {
 			encodedTerm = term;
 		}
-		String path = "http://api.example/Mothed/Interface/selectmovice.php?page="+Jpage+"&term="+encodedTerm;
+		String path = "http://api.example/Mothed/Interface/selectmovice.php?page="+pageNumber+"&term="+encodedTerm;
 		FinalHttp fh = new FinalHttp();
 		fh.get(path, new AjaxCallBack<Object>() {
 
@@ -135,11 +135,11 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
-						// Decisions here use Jpage, the page this response answers, so a second
+						// Decisions here use pageNumber, the page this response answers, so a second
 						// page-0 reply (search tapped twice) replaces the list too.
 						if (Bean.J_return) {
 							//如果是第一页请求,则重新设置数据源
-							if (Jpage == 0) {
+							if (pageNumber == 0) {
 								voiceadpter.setdata(Bean.J_data);
 								
 							} else {//如果不是,则将新数据追加至当前列表
@@ -178,7 +178,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 						}
 						// The next page follows the one answered, even when the server returns
 						// no data.
-						page = Jpage + 1;
+						page = pageNumber + 1;
 						super.onSuccess(t);
 					}
 				});
