@@ -46,7 +46,7 @@ public class VersionActivity extends BaseActivity {
 					dialog.seturl(Bean.X_data.content);
 					dialog.show();
 					dialog.settext(Bean.X_data.title);
-					dialog.setboolean("1".equals(Bean.X_data.mark));
+					dialog.setforced("1".equals(Bean.X_data.mark));
 				} else {
 					ToastUtil.showToast(VersionActivity.this, "已是最新版本", 2000);
 				}

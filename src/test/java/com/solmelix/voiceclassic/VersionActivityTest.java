@@ -74,7 +74,7 @@ public class VersionActivityTest {
 		UpdataDialog dialog = new UpdataDialog(activity, R.style.MyDialog);
 		dialog.seturl(APK);
 		dialog.show();
-		dialog.setboolean(true);
+		dialog.setforced(true);
 		assertEquals(View.GONE, dialog.findViewById(R.id.but_1).getVisibility());
 		assertEquals("版本强制更新", ((TextView) dialog.findViewById(R.id.tip)).getText().toString());
 		assertTrue(dialog.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));

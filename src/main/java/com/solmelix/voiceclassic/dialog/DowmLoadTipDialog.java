@@ -15,10 +15,10 @@ import com.solmelix.voiceclassic.R;
  */
 public class DowmLoadTipDialog extends Dialog {
 	private Context context;
-	private Button Bview;
-	private Button B1view;
+	private Button adButton;
+	private Button shareButton;
 	private TextView Tipview;
-	private TextView Jview;
+	private TextView titleView;
 	private String url;
 
 	public  DowmLoadTipDialog(Context context, int theme) {
@@ -38,10 +38,10 @@ public class DowmLoadTipDialog extends Dialog {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.downdialog_ui);
 
-		Bview = (Button) findViewById(R.id.but_2);
-		B1view = (Button) findViewById(R.id.but_1);
+		adButton = (Button) findViewById(R.id.but_2);
+		shareButton = (Button) findViewById(R.id.but_1);
 		Tipview = (TextView) findViewById(R.id.textView2);
-		Jview = (TextView) findViewById(R.id.tip);
+		titleView = (TextView) findViewById(R.id.tip);
 
 	}
 
@@ -50,11 +50,11 @@ public class DowmLoadTipDialog extends Dialog {
 	 * button field is still null.
 	 */
 	public void setonShareclick(android.view.View.OnClickListener Listener) {
-		B1view.setOnClickListener(Listener);
+		shareButton.setOnClickListener(Listener);
 	}
 
 	public void setonAdviewclick(android.view.View.OnClickListener Listener) {
-		Bview.setOnClickListener(Listener);
+		adButton.setOnClickListener(Listener);
 	}
 
 

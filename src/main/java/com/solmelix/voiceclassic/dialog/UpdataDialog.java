@@ -36,12 +36,12 @@ import java.util.HashSet;
  */
 public class UpdataDialog extends Dialog {
 	private Context context;
-	private Button Bview;
-	private Button B1view;
+	private Button downloadButton;
+	private Button cancelButton;
 	private TextView Tipview;
-	private TextView Jview;
+	private TextView titleView;
 	private String url;
-	private boolean isdisplay = false;
+	private boolean forced = false;
 	/**
 	 * Set through seturl. This must happen before the download button is pressed, since the
 	 * request is built from it.
@@ -86,9 +86,9 @@ public class UpdataDialog extends Dialog {
 		handler = new MyHandler();
 		downloadManager = (DownloadManager)context. getSystemService(Context.DOWNLOAD_SERVICE);
 		downloadManagerPro= new DownloadManagerPro(downloadManager);
-		Bview = (Button) findViewById(R.id.but_2);
-		B1view = (Button) findViewById(R.id.but_1);
-		B1view.setOnClickListener(new View.OnClickListener() {
+		downloadButton = (Button) findViewById(R.id.but_2);
+		cancelButton = (Button) findViewById(R.id.but_1);
+		cancelButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				cancel();
@@ -98,7 +98,7 @@ public class UpdataDialog extends Dialog {
 		});
 
 		Tipview = (TextView) findViewById(R.id.textView2);
-		Jview = (TextView) findViewById(R.id.tip);
+		titleView = (TextView) findViewById(R.id.tip);
 		 downloadObserver = new DownloadChangeObserver();
 		completeReceiver = new CompleteReceiver();
 		// 注册广播; released when the dialog closes without a download, or once its download completes
@@ -115,12 +115,12 @@ public class UpdataDialog extends Dialog {
 	 * When true, the dismiss button is hidden and the download button stays on screen. Views only
 	 * exist after onCreate, so the catch covers an earlier call.
 	 */
-	public void setboolean(boolean isdisplay) {
-		this.isdisplay = isdisplay;
-		if (isdisplay) {
+	public void setforced(boolean forced) {
+		this.forced = forced;
+		if (forced) {
 			try {
-				B1view.setVisibility(View.GONE);
-				Jview.setText("版本强制更新");
+				cancelButton.setVisibility(View.GONE);
+				titleView.setText("版本强制更新");
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -202,12 +202,12 @@ public class UpdataDialog extends Dialog {
 		// Restores the last stored download id, so progress shown refers to that download.
 		downloadId = PreferencesUtils.getLong(context, KEY_NAME_DOWNLOAD_ID);
 		updateView();
-		Bview.setOnClickListener(new View.OnClickListener() {
+		downloadButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				// In normal mode the dialog closes and the download runs in the background. In
 				// forced mode the dialog stays open and only the pressed button is hidden.
-				if (!UpdataDialog.this.isdisplay) {
+				if (!UpdataDialog.this.forced) {
 					cancel();
 				}else {
 					v.setVisibility(View.GONE);
