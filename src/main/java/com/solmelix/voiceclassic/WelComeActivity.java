@@ -40,7 +40,7 @@ public class WelComeActivity extends Activity{
     private ShimmerTextView tv;
     private Shimmer shimmer;
 	private ImageView imageview;
-	private RelativeLayout linearlayout;
+	private RelativeLayout adLayout;
 	/**
 	 * Countdown in seconds. The timer lowers it once per second, so with 10 the home screen opens
 	 * after about 10 ticks.
@@ -55,7 +55,7 @@ public class WelComeActivity extends Activity{
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.welcom_ui);
 		imageview=(ImageView) findViewById(R.id.xximage);
-		linearlayout=(RelativeLayout) findViewById(R.id.pview);
+		adLayout=(RelativeLayout) findViewById(R.id.pview);
 		imageview.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
@@ -102,8 +102,8 @@ public class WelComeActivity extends Activity{
 	    shimmer.start(tv);
 	    // Starts straight away and runs once per second on the Timer's own thread.
 	    timer = new Timer();
-	    timer.schedule(Tisk, 0,1000l);
-	    new SplashAd(this, linearlayout, null, "", true, SplashAd.SplashType.REAL_TIME);
+	    timer.schedule(countdownTask, 0,1000l);
+	    new SplashAd(this, adLayout, null, "", true, SplashAd.SplashType.REAL_TIME);
 	    TextView versionView=(TextView) findViewById(R.id.version);
 	    try {
 	    	versionView.setText(getVersionName()+" for android");
@@ -127,9 +127,9 @@ public class WelComeActivity extends Activity{
 			// Cancelling the task and the timer stops further countdown ticks and ends the timer's
 			// thread once the activity is destroyed.
 			timer.cancel();
-			if (Tisk!=null) {
-				Tisk.cancel();
-				Tisk=null;
+			if (countdownTask!=null) {
+				countdownTask.cancel();
+				countdownTask=null;
 			}
 			if (shimmer!=null&&shimmer.isAnimating()) {
 				shimmer.cancel();
@@ -139,7 +139,7 @@ public class WelComeActivity extends Activity{
 		}
 	}
 	
-	private TimerTask Tisk=new TimerTask() {
+	private TimerTask countdownTask=new TimerTask() {
 		
 		@Override
 		public void run() {
