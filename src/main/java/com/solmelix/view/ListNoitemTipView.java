@@ -19,12 +19,12 @@ public class ListNoitemTipView {
 
 	public ListNoitemTipView(Context context) {
 		mContext = context;
-		mInflater = (LayoutInflater) mContext.getSystemService(mContext.LAYOUT_INFLATER_SERVICE);
+		mInflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}
 
 	public ListNoitemTipView(Context context, ListView mListView) {
 		mContext = context;
-		mInflater = (LayoutInflater) mContext.getSystemService(mContext.LAYOUT_INFLATER_SERVICE);
+		mInflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		this.mListView = mListView;
 		inflatview();
 		// The tip is added as a list header but hidden until showEmpty is called.

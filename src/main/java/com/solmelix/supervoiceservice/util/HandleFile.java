@@ -7,9 +7,6 @@ import android.graphics.Rect;
 import android.os.Environment;
 import android.util.Log;
 import android.view.View;
-import android.widget.LinearLayout;
-import android.widget.PopupWindow;
-import android.widget.RelativeLayout;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
@@ -24,17 +21,11 @@ import java.io.OutputStream;
 import java.io.RandomAccessFile;
 import java.io.UnsupportedEncodingException;
 
-import net.tsz.afinal.FinalBitmap;
-
 public class HandleFile {
 
 	public static HandleFile handlefile = null;
 	public String SDPath;
 	private boolean ischar=false;
-	LinearLayout ToolBar;
-	private FinalBitmap bitmapUtils;
-	private RelativeLayout RelativieView;
-	 private PopupWindow dialog;
 	/**
 	 * Replaces the shared instance with a new one on every call, so state in the old one is lost.
 	 */
